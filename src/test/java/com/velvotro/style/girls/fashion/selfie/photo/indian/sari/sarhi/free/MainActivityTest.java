@@ -22,6 +22,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -147,12 +148,17 @@ public class MainActivityTest {
 				new Intent().setData(uri));
 	}
 
-	private File download(String name, int width, int height) throws IOException {
-		File file = new File(app.getDir(app.getString(R.string.server_folder_name), 0), name);
+	private static File write(File file, int width, int height) throws IOException {
+		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(png(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
 		}
 		return file;
+	}
+
+	private File download(String name, int width, int height) throws IOException {
+		return write(new File(app.getDir(app.getString(R.string.server_folder_name), 0), name),
+				width, height);
 	}
 
 	private static MotionEvent touch(int action, float... xy) {
@@ -169,12 +175,14 @@ public class MainActivityTest {
 		return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	private static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	/** The ground of a grid cell: downloaded frames stand apart from bundled ones. */
+	private static int ground(GridView grid, int position) {
+		return ((ColorDrawable) grid.getAdapter().getView(position, null, grid).getBackground())
+				.getColor();
 	}
 
-	private static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
+	private static void press(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -214,11 +222,8 @@ public class MainActivityTest {
 	@Test
 	public void cameraPickReadsAndDeletesTheTemporaryFile() throws IOException {
 		MainActivity activity = start();
-		File shot = new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg");
-		shot.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			out.write(png(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)));
-		}
+		File shot = write(new File(Environment.getExternalStorageDirectory(),
+				"temporary_file.jpg"), 40, 20);
 		activity.findViewById(R.id.btncamera).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
@@ -296,17 +301,17 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		activity.findViewById(R.id.btnframes).performClick();
 		GridView grid = activity.findViewById(R.id.gridview);
-		assertEquals(ImageAdapter.DOWNLOADED,
-				((android.graphics.drawable.ColorDrawable) grid.getAdapter().getView(1, null, grid).getBackground()).getColor());
+		assertEquals(ImageAdapter.DOWNLOADED, ground(grid, 1));
+		assertEquals(Color.TRANSPARENT, ground(grid, 2));
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
 		assertNull(ShadowAlertDialog.getLatestDialog());
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-		press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(first.exists() && second.exists());
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(first.exists() ^ second.exists());
 		assertEquals(16, grid.getAdapter().getCount());
 		assertEquals("Hijab Deleted", ShadowToast.getTextOfLatestToast());
@@ -357,7 +362,7 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 
 		activity = start();
