@@ -135,17 +135,21 @@ public class MainActivityTest {
 		return out.toByteArray();
 	}
 
-	/** Presses Photo and answers the chooser with a picture from the gallery. */
-	private void pick(MainActivity activity, Bitmap bmp) {
-		Uri uri = Uri.parse("content://media/picked/" + bmp.hashCode());
-		shadowOf(app.getContentResolver()).registerInputStream(uri,
-				new ByteArrayInputStream(png(bmp)));
+	/** Presses Photo and answers the chooser with result: no data when the camera took it. */
+	private static void answerChooser(MainActivity activity, Intent result) {
 		activity.findViewById(R.id.btncamera).performClick();
 		IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(1, chooser.requestCode);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
-				new Intent().setData(uri));
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, result);
+	}
+
+	/** Picks a picture from the gallery. */
+	private void pick(MainActivity activity, Bitmap bmp) {
+		Uri uri = Uri.parse("content://media/picked/" + bmp.hashCode());
+		shadowOf(app.getContentResolver()).registerInputStream(uri,
+				new ByteArrayInputStream(png(bmp)));
+		answerChooser(activity, new Intent().setData(uri));
 	}
 
 	private static File write(File file, int width, int height) throws IOException {
@@ -224,9 +228,7 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		File shot = write(new File(Environment.getExternalStorageDirectory(),
 				"temporary_file.jpg"), 40, 20);
-		activity.findViewById(R.id.btncamera).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+		answerChooser(activity, null);
 		assertEquals(10, PinchWidget.getImage().getWidth());
 		assertFalse(shot.exists());
 	}
