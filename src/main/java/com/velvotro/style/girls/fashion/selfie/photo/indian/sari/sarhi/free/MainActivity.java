@@ -178,6 +178,9 @@ public class MainActivity extends Activity {
 			if (fl != null) {
 				for (; j < fl.size(); j++) {
 					Bitmap bmp = BitmapFactory.decodeFile(fl.get(j).getPath());
+					// An undecodable file keeps its place with no thumbnail, so it can be deleted.
+					if (bmp == null)
+						continue;
 					// Thumbnails are scaled to 150x100 or 100x150 by orientation so the grid cells
 					// stay small; a square image counts as portrait.
 					if (bmp.getWidth() > bmp.getHeight()) {
@@ -233,7 +236,9 @@ public class MainActivity extends Activity {
 					e.printStackTrace();
 				}
 
-				// If decoding failed, bmp is still null here and this call throws.
+				// If decoding failed, no frame is shown and the orientation stays.
+				if (bmp == null)
+					return;
 				if (bmp.getWidth() > bmp.getHeight())
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				else
@@ -270,6 +275,8 @@ public class MainActivity extends Activity {
 								for (; j < fl.size(); j++) {
 									Bitmap bmp = BitmapFactory
 											.decodeFile(fl.get(j).getPath());
+									if (bmp == null)
+										continue;
 									if (bmp.getWidth() > bmp.getHeight()) {
 										bmp = Bitmap.createScaledBitmap(bmp,
 												150, 100, false);
@@ -450,8 +457,7 @@ public class MainActivity extends Activity {
 				try {
 
 					saveImage();
-					// hasSaved is also set when saveImage swallows its own failure, because
-					// saveImage reports only some errors by toast and does not throw for them.
+					// saveImage throws when the image was not written, so hasSaved stays as it was.
 					hasSaved = true;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -571,8 +577,12 @@ public class MainActivity extends Activity {
 			if (data == null) {
 
 				try {
-					itemBitmap = BitmapFactory.decodeFile(f.getPath(), options);
+					Bitmap bmp = BitmapFactory.decodeFile(f.getPath(), options);
 					f.delete();
+					// An undecodable shot leaves the current picture in place.
+					if (bmp == null)
+						throw new IOException("Cannot decode " + f);
+					itemBitmap = bmp;
 					// When no widget exists yet one is created; otherwise the image of the current
 					// widget is replaced.
 					if (PinchWidget.objcount == 0)
@@ -582,15 +592,18 @@ public class MainActivity extends Activity {
 
 					multiTouchView.invalidate();
 				} catch (Exception e) {
-
+					Toast.makeText(this, getString(R.string.image_not_loaded), Toast.LENGTH_LONG).show();
 				}
 			} else if (data.getData() != null) {
 				InputStream stream;
 				try {
 					stream = getContentResolver().openInputStream(data.getData());
-					// A null stream or decode result here is not caught by these catch clauses.
-					itemBitmap = BitmapFactory.decodeStream(stream, null, options);
+					// A null stream here is not caught by these catch clauses.
+					Bitmap bmp = BitmapFactory.decodeStream(stream, null, options);
 					stream.close();
+					if (bmp == null)
+						throw new IOException("Cannot decode " + data.getData());
+					itemBitmap = bmp;
 
 					if (PinchWidget.objcount == 0)
 						multiTouchView.setPinchWidget(itemBitmap, 1);
@@ -602,6 +615,7 @@ public class MainActivity extends Activity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, getString(R.string.image_not_loaded), Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -651,8 +665,9 @@ public class MainActivity extends Activity {
 
 		File file = new File(_location + "/" + dateNow + ".JPEG");
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// The banner is hidden only while mainFrame's drawing cache is captured, so it stays
 			// out of the saved image.
 			adView.setVisibility(View.INVISIBLE);
@@ -669,10 +684,12 @@ public class MainActivity extends Activity {
 
 		} catch (FileNotFoundException e) {
 			Toast.makeText(this, "May be not enough space. Please free some space", Toast.LENGTH_LONG).show();
-
+			throw e;
 		} catch (Exception e) {
-
-
+			// No partial file is left behind.
+			out.close();
+			file.delete();
+			throw new IOException(e);
 		}
 		System.gc();
 	}

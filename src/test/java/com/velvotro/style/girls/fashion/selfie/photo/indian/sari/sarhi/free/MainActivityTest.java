@@ -42,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,6 +222,15 @@ public class MainActivityTest {
 		pick(activity, Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888));
 		assertEquals(20, PinchWidget.getImage().getWidth());
 		assertSame(widget, canvas.widget);
+
+		Uri broken = Uri.parse("content://media/picked/broken");
+		shadowOf(app.getContentResolver()).registerInputStream(broken,
+				new ByteArrayInputStream(new byte[3]));
+		answerChooser(activity, new Intent().setData(broken));
+		assertEquals(20, PinchWidget.getImage().getWidth());
+		assertEquals(20, activity.itemBitmap.getWidth());
+		assertEquals(activity.getString(R.string.image_not_loaded),
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -317,6 +327,23 @@ public class MainActivityTest {
 		assertTrue(first.exists() ^ second.exists());
 		assertEquals(16, grid.getAdapter().getCount());
 		assertEquals("Hijab Deleted", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void undecodableDownloadedFramesNeitherStopTheStartNorTheGrid() throws IOException {
+		File[] broken = { download("pnf1.png", 1, 1), download("pnf2.png", 1, 1) };
+		for (File file : broken)
+			Files.write(file.toPath(), new byte[3]);
+		MainActivity activity = start();
+		activity.findViewById(R.id.btnframes).performClick();
+		GridView grid = activity.findViewById(R.id.gridview);
+		assertEquals(17, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(broken[0].exists() ^ broken[1].exists());
+		assertEquals(16, grid.getAdapter().getCount());
 	}
 
 	@Test
