@@ -331,7 +331,8 @@ public class MainActivityTest {
 
 	@Test
 	public void undecodableDownloadedFramesNeitherStopTheStartNorTheGrid() throws IOException {
-		File[] broken = { download("pnf1.png", 1, 1), download("pnf2.png", 1, 1) };
+		File dir = app.getDir(app.getString(R.string.server_folder_name), 0);
+		File[] broken = { new File(dir, "pnf1.png"), new File(dir, "pnf2.png") };
 		for (File file : broken)
 			Files.write(file.toPath(), new byte[3]);
 		MainActivity activity = start();
