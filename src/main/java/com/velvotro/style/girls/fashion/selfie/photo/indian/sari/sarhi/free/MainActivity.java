@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		// Scan for downloaded user frame
-		File[] fle = getDir(getString(R.string.server_folder_name), 0)
+		File[] fle = getDir(getString(R.string.server_folder_name), Context.MODE_PRIVATE)
 				.getAbsoluteFile().listFiles(new FilenameFilter() {
 					@Override
 					public boolean accept(File dir, String name) {
