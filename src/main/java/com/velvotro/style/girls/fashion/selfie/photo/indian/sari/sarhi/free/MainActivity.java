@@ -154,8 +154,7 @@ public class MainActivity extends Activity {
 			mAdView.setAdSize(AdSize.SMART_BANNER);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
-			RelativeLayout va = (RelativeLayout) findViewById(R.id.adView);
-			va.addView(mAdView);
+			adView.addView(mAdView);
 
 		}
 		newFolder = "/" + getString(R.string.folder_name);
@@ -520,11 +519,10 @@ public class MainActivity extends Activity {
 			int height = mainsec.getHeight();
 			mainsec.getLayoutParams().height = LayoutParams.MATCH_PARENT;
 			mainsec.getLayoutParams().width = height;
-			RelativeLayout mainFram = (RelativeLayout) findViewById(R.id.mainFrame);
 			LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			param.addRule(RelativeLayout.RIGHT_OF, R.id.mainsec);
-			mainFram.setLayoutParams(param);
+			mainFrame.setLayoutParams(param);
 
 			if (isNetworkAvailable()) {
 				AdView mmAdView = new AdView(this);
@@ -543,11 +541,10 @@ public class MainActivity extends Activity {
 			int width = mainsec.getWidth();
 			mainsec.getLayoutParams().width = LayoutParams.MATCH_PARENT;
 			mainsec.getLayoutParams().height = width;
-			RelativeLayout mainFram = (RelativeLayout) findViewById(R.id.mainFrame);
 			LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			param.addRule(RelativeLayout.ABOVE, R.id.mainsec);
-			mainFram.setLayoutParams(param);
+			mainFrame.setLayoutParams(param);
 
 			if (isNetworkAvailable()) {
 				AdView mmAdView = new AdView(this);
