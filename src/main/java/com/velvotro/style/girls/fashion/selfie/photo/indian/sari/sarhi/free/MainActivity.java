@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 
 	private ImageView btnFlipImage = null;
 
-	Bitmap[] mThumbIds;
+	Bitmap[] thumbnails;
 
 	private RelativeLayout mainFrame;
 
@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 		// Thumbnail layout: downloaded frames come first, then the bundled assets. With 2
 		// downloaded files the array holds 17 entries, indices 0 and 1 being downloads and 2 to 16
 		// being Frames[0..14].
-		mThumbIds = new Bitmap[length
+		thumbnails = new Bitmap[length
 				+ ((fl == null) ? 0 : fl.size())];
 
 		try {
@@ -187,11 +187,11 @@ public class MainActivity extends Activity {
 					} else {
 						bmp = Bitmap.createScaledBitmap(bmp, 100, 150, false);
 					}
-					mThumbIds[j] = bmp;
+					thumbnails[j] = bmp;
 				}
 			}
 			for (int i = 0; i < Frames.length; i++, j++) {
-				mThumbIds[j] = getBitmapFromAsset("thumb/" + Frames[i]);
+				thumbnails[j] = getBitmapFromAsset("thumb/" + Frames[i]);
 			}
 
 		} catch (IOException e1) {
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
 		gridview = (GridView) gridView.findViewById(R.id.gridview);
 		// The adapter is told how many leading entries are downloaded frames, so it can treat them
 		// apart from the bundled ones.
-		imageAdapter = new ImageAdapter(this, mThumbIds, (fl == null) ? 0 : fl
+		imageAdapter = new ImageAdapter(this, thumbnails, (fl == null) ? 0 : fl
 				.size());
 		gridview.setAdapter(imageAdapter);
 
@@ -219,7 +219,7 @@ public class MainActivity extends Activity {
 				try {
 					if (fl != null) {
 						// Positions below fl.size() map to downloaded files; higher ones map to
-						// Frames shifted by that count, matching the order in mThumbIds.
+						// Frames shifted by that count, matching the order in thumbnails.
 						if (position < fl.size())
 							bmp = BitmapFactory.decodeFile(fl.get(position)
 									.getPath());
@@ -265,7 +265,7 @@ public class MainActivity extends Activity {
 						// onCreate, so grid positions stay aligned with fl after the removal.
 						int j = 0;
 						int length = Frames.length;
-						mThumbIds = new Bitmap[length
+						thumbnails = new Bitmap[length
 								+ ((fl == null) ? 0 : fl.size())];
 
 						try {
@@ -283,11 +283,11 @@ public class MainActivity extends Activity {
 										bmp = Bitmap.createScaledBitmap(bmp,
 												100, 150, false);
 									}
-									mThumbIds[j] = bmp;
+									thumbnails[j] = bmp;
 								}
 							}
 							for (int i = 0; i < Frames.length; i++, j++) {
-								mThumbIds[j] = getBitmapFromAsset("thumb/"
+								thumbnails[j] = getBitmapFromAsset("thumb/"
 										+ Frames[i]);
 							}
 
@@ -296,7 +296,7 @@ public class MainActivity extends Activity {
 						}
 
 						imageAdapter = new ImageAdapter(MainActivity.this,
-								mThumbIds, fl.size());
+								thumbnails, fl.size());
 						gridview.setAdapter(imageAdapter);
 						gridview.invalidateViews();
 						Toast.makeText(getApplicationContext(),
