@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 
 	private View gridEffect;
 
-	private View gridView;
+	private View gridFrame;
 
 	private GridView gridview;
 
@@ -200,8 +200,8 @@ public class MainActivity extends Activity {
 
 		LayoutInflater mInflater = (LayoutInflater) getBaseContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		gridView = mInflater.inflate(R.layout.framegrid, null);
-		gridview = (GridView) gridView.findViewById(R.id.gridview);
+		gridFrame = mInflater.inflate(R.layout.framegrid, null);
+		gridview = (GridView) gridFrame.findViewById(R.id.gridview);
 		// The adapter is told how many leading entries are downloaded frames, so it can treat them
 		// apart from the bundled ones.
 		imageAdapter = new ImageAdapter(this, thumbnails, (fl == null) ? 0 : fl
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
 				Bitmap bmp = null;
 				RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.mainFrame);
 				// Picking a frame closes the grid before the frame image is shown.
-				rlayout.removeView(gridView);
+				rlayout.removeView(gridFrame);
 				try {
 					if (fl != null) {
 						// Positions below fl.size() map to downloaded files; higher ones map to
@@ -428,10 +428,10 @@ public class MainActivity extends Activity {
 				// A grid's presence inside mainFrame is used as toggle state: the first click adds
 				// it, the next click removes it.
 				if (rlayout.findViewById(R.id.gridview) == null) {
-					rlayout.addView(gridView);
+					rlayout.addView(gridFrame);
 					adView.bringToFront();
 				} else {
-					rlayout.removeView(gridView);
+					rlayout.removeView(gridFrame);
 				}
 			}
 		});
