@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 
 	public String _location;
 
-	AlertDialog.Builder alertDialog2;
+	AlertDialog.Builder deleteDialog;
 
 	private int deleteframeposition;
 
@@ -248,12 +248,12 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		alertDialog2 = new AlertDialog.Builder(this);
-		alertDialog2.setTitle("Confirm Delete...");
-		alertDialog2.setMessage("Are you sure you want delete this Style?");
-		alertDialog2.setIcon(R.drawable.delete);
+		deleteDialog = new AlertDialog.Builder(this);
+		deleteDialog.setTitle("Confirm Delete...");
+		deleteDialog.setMessage("Are you sure you want delete this Style?");
+		deleteDialog.setIcon(R.drawable.delete);
 
-		alertDialog2.setPositiveButton("YES",
+		deleteDialog.setPositiveButton("YES",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// deleteframeposition was set by the long-click handler, which only
@@ -304,7 +304,7 @@ public class MainActivity extends Activity {
 					}
 				});
 
-		alertDialog2.setNegativeButton("NO",
+		deleteDialog.setNegativeButton("NO",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Toast.makeText(getApplicationContext(),
@@ -325,7 +325,7 @@ public class MainActivity extends Activity {
 					return true;
 
 				deleteframeposition = position;
-				alertDialog2.show();
+				deleteDialog.show();
 
 				return true;
 			}
