@@ -393,15 +393,15 @@ public class MainActivity extends Activity {
 				// onActivityResult reads that same file back whenever it receives no data.
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-				Intent Chooser = new Intent(Intent.ACTION_CHOOSER);
-				Chooser.putExtra(Intent.EXTRA_INTENT, galleryIntent);
-				Chooser.putExtra(Intent.EXTRA_TITLE,
+				Intent chooser = new Intent(Intent.ACTION_CHOOSER);
+				chooser.putExtra(Intent.EXTRA_INTENT, galleryIntent);
+				chooser.putExtra(Intent.EXTRA_TITLE,
 						getString(R.string.select_image_from));
 
 				Intent[] intentArray = { cameraIntent };
-				Chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
+				chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 				// Request code 1 is the only code onActivityResult handles.
-				startActivityForResult(Chooser, 1);
+				startActivityForResult(chooser, 1);
 				if (inter.isLoaded())
 					inter.show();
 			}
