@@ -165,11 +165,10 @@ public class MainActivity extends Activity {
 		mainFrame = (RelativeLayout) findViewById(R.id.mainFrame);
 
 		int j = 0;
-		int length = Frames.length;
 		// Thumbnail layout: downloaded frames come first, then the bundled assets. With 2
 		// downloaded files the array holds 17 entries, indices 0 and 1 being downloads and 2 to 16
 		// being Frames[0..14].
-		thumbnails = new Bitmap[length
+		thumbnails = new Bitmap[Frames.length
 				+ ((fl == null) ? 0 : fl.size())];
 
 		try {
@@ -264,8 +263,7 @@ public class MainActivity extends Activity {
 						// Rebuilds the thumbnail array with the same download-first order as
 						// onCreate, so grid positions stay aligned with fl after the removal.
 						int j = 0;
-						int length = Frames.length;
-						thumbnails = new Bitmap[length
+						thumbnails = new Bitmap[Frames.length
 								+ ((fl == null) ? 0 : fl.size())];
 
 						try {
