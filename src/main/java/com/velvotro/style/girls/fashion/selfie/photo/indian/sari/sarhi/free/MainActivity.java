@@ -503,8 +503,8 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Because this layout swap happens here, the activity is probably not recreated on rotation;
-	 * that depends on a configChanges entry that is not visible from this code.
+	 * The manifest's configChanges keep the activity on rotation, so the layout is swapped here
+	 * instead.
 	 */
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
