@@ -681,8 +681,9 @@ public class MainActivity extends Activity {
 			Toast.makeText(this, "May be not enough space. Please free some space", Toast.LENGTH_LONG).show();
 			throw e;
 		} catch (Exception e) {
-			// No partial file is left behind.
-			out.close();
+			// No partial file is left behind. out is still null when opening the file itself failed.
+			if (out != null)
+				out.close();
 			file.delete();
 			throw new IOException(e);
 		}
