@@ -162,8 +162,8 @@ public class MainActivityTest {
 	}
 
 	private File download(String name, int width, int height) throws IOException {
-		return write(new File(app.getDir(app.getString(R.string.server_folder_name), 0), name),
-				width, height);
+		return write(new File(app.getDir(app.getString(R.string.server_folder_name),
+				Context.MODE_PRIVATE), name), width, height);
 	}
 
 	private static MotionEvent touch(int action, float... xy) {
@@ -331,7 +331,7 @@ public class MainActivityTest {
 
 	@Test
 	public void undecodableDownloadedFramesNeitherStopTheStartNorTheGrid() throws IOException {
-		File dir = app.getDir(app.getString(R.string.server_folder_name), 0);
+		File dir = app.getDir(app.getString(R.string.server_folder_name), Context.MODE_PRIVATE);
 		File[] broken = { new File(dir, "pnf1.png"), new File(dir, "pnf2.png") };
 		for (File file : broken)
 			Files.write(file.toPath(), new byte[3]);
